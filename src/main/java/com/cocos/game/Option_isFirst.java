@@ -156,14 +156,13 @@ public class Option_isFirst extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // A failure in this lookup is only printed; the dialog is still added below.
         try {
-            Class<?> aClass = Class.forName("android.support.v4.app.DialogFragment");
-            Object newInstance = aClass.getConstructor().newInstance();
+            Class<?> aClass = DialogFragment.class;
             Field mDismissField = aClass.getDeclaredField("mDismissed");
             mDismissField.setAccessible(true);
-            mDismissField.set(newInstance, false);
+            mDismissField.set(this, false);
             Field mShownByMeField = aClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(newInstance, false);
+            mShownByMeField.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,6 +72,11 @@ public class AppActivityTest {
         click(R.id.myok);
         assertFalse(dialog.isAdded());
         assertFalse(activity.isFinishing());
+        // Shown again and dismissed before the transaction runs, it must stay closed.
+        dialog.show(activity.getFragmentManager(), "Option_isFirst");
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
 
         start();
         click(R.id.mynook);
