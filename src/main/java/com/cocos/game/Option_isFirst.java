@@ -64,8 +64,8 @@ public class Option_isFirst extends DialogFragment {
 
         tv_msg.setText("欢迎进入《接云桥》，我们非常重视您的个人信息和隐私保护。在您使用游戏服务之前，请仔细阅读 《隐私政策》和《用户协议》。我们将按照您同意的条款使用您的个人信息，以便为您提供服务。\n" +
                 "如您同意此政策，请点击“同意”并开始使用我们的产品和服务，我们尽全力保护您的个人信息安全   ");
-        button_ok = (Button) contentView.findViewById(R.id.myok);
-        button_nook = (Button) contentView.findViewById(R.id.mynook);
+        button_ok = contentView.findViewById(R.id.myok);
+        button_nook = contentView.findViewById(R.id.mynook);
 
         // The span offsets below are character indices into the message set above, so any edit to
         // that text must move them to keep the links on the two titles.
